@@ -103,13 +103,17 @@ public class ConnectionActivityTest {
     }
 
     @Test
-    public void pickingCountryStoresItChecksOnlyItsRowAndStopsVpn() {
+    public void selectCountryOpensListSlidingUp() {
         launch();
-        click(R.id.btnConnect);
         click(R.id.btnSelectCountry);
         assertEquals(View.VISIBLE, view(R.id.lytCountry).getVisibility());
         assertNotNull(view(R.id.lytCountryList).getAnimation());
+    }
 
+    @Test
+    public void pickingCountryStoresItChecksOnlyItsRowAndStopsVpn() {
+        launch();
+        click(R.id.btnConnect);
         row(1).findViewById(R.id.btnSelectCountry).performClick();
         idle();
         assertEquals("Italy", SharedPref.getServerCountry().getName());
@@ -218,7 +222,7 @@ public class ConnectionActivityTest {
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
 
         // The service still runs, and the stored flag says connected.
-        setTextOfFeedback("");
+        ((TextView) view(R.id.tvConnectionFeedback)).setText("");
         controller.resume();
         idle();
         assertEquals(app.getString(R.string.connected), text(R.id.tvConnectionFeedback));
@@ -313,10 +317,6 @@ public class ConnectionActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void setTextOfFeedback(String text) {
-        ((TextView) activity.findViewById(R.id.tvConnectionFeedback)).setText(text);
     }
 
     private int drawable(int id) {
