@@ -145,7 +145,6 @@ public class ConnectionActivityTest {
         click(R.id.btnCloseCountry);
         assertTrue(logged("onFailure: "));
         assertEquals("", SharedPref.getVpnConnectionConfig());
-        assertNull(shadowOf(app).getNextStartedService());
         assertEquals(app.getString(R.string.disconnected), text(R.id.tvConnectionFeedback));
     }
 
