@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 /**
  * Stand-in for the OpenVPN library's service; the tunnel needs a VPN device that this host lacks,
- * so none is opened and no address is called. A start with a config reports LEVEL_START and
+ * so none is opened and no address is called. A start with the config reports LEVEL_START and
  * LEVEL_CONNECTED through the status broadcast; the management stops it again.
  */
 public class OpenVPNService extends Service {
@@ -41,10 +41,6 @@ public class OpenVPNService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent == null || intent.getStringExtra(EXTRA_CONFIG) == null) {
-            stopSelf();
-            return START_NOT_STICKY;
-        }
         sendStatus("LEVEL_START");
         mManagement = new Management();
         sendStatus("LEVEL_CONNECTED");

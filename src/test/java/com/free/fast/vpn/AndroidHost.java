@@ -43,7 +43,11 @@ public final class AndroidHost {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            service.onStartCommand(started, 0, 1);
+            // Robolectric lists the activity's bind among the started services; Android starts
+            // nothing for a bind.
+            if (!"appdev.vpnextra.START_SERVICE".equals(started.getAction())) {
+                service.onStartCommand(started, 0, 1);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

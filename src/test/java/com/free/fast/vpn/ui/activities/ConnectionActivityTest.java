@@ -26,6 +26,8 @@ import com.free.fast.vpn.helpers.SharedPref;
 import com.free.fast.vpn.models.VpnCountry;
 import com.google.gson.Gson;
 
+import de.blinkt.openvpn.core.OpenVPNService;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -160,7 +162,7 @@ public class ConnectionActivityTest {
         activity.findViewById(R.id.btnConnect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).peekNextStartedService();
-        assertEquals(ITALY, started.getStringExtra("de.blinkt.openvpn.CONFIG"));
+        assertEquals(ITALY, started.getStringExtra(OpenVPNService.EXTRA_CONFIG));
     }
 
     @Test
@@ -301,12 +303,8 @@ public class ConnectionActivityTest {
         idle();
     }
 
-    private void sendStatus(String level) {
-        app.sendBroadcast(new Intent("appdev.vpnextra.VPN_STATUS").putExtra("status", level));
-    }
-
     private void status(String level) {
-        sendStatus(level);
+        app.sendBroadcast(new Intent("appdev.vpnextra.VPN_STATUS").putExtra("status", level));
         idle();
     }
 
