@@ -86,9 +86,8 @@ public class FirebaseHelper {
             storageReference.getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                    try {
-                        FileReader JSON_File = new FileReader(path);
-                        BufferedReader buff_rd = new BufferedReader(JSON_File);
+                    try (FileReader JSON_File = new FileReader(path);
+                         BufferedReader buff_rd = new BufferedReader(JSON_File)) {
                         String dataRow = "";
                         String jsonData = "";
                         // readLine drops line endings, so a "\n" is added back after each line,

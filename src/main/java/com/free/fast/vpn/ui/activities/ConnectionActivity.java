@@ -344,7 +344,9 @@ public class ConnectionActivity extends AppCompatActivity {
 
     /**
      * Maps status strings to the screen. CONNECTED, VPNPAUSED and NOTCONNECTED also update the
-     * stored connect flag, which disconnect and onServiceConnected read.
+     * stored connect flag, which disconnect and onServiceConnected read. Only senders that hold the
+     * app's signature permission reach the status receiver, and a broadcast without a status is
+     * ignored.
      */
     private void registerBroadcasts() {
         statusReceiver = new BroadcastReceiver() {
@@ -353,6 +355,7 @@ public class ConnectionActivity extends AppCompatActivity {
                 String status = intent.getStringExtra("status");
 
                 Log.i(TAG, "onReceive: " + status);
+                if (status == null) return;
                 switch (status) {
                     case "LEVEL_CONNECTED":
                         tvConnectionFeedback.setText(getString(R.string.connected));
@@ -416,7 +419,8 @@ public class ConnectionActivity extends AppCompatActivity {
                 }
             }
         };
-        registerReceiver(statusReceiver, new IntentFilter("appdev.vpnextra.VPN_STATUS"));
+        registerReceiver(statusReceiver, new IntentFilter("appdev.vpnextra.VPN_STATUS"),
+                "com.free.fast.vpn.permission.VPN_STATUS", null);
         // The verification result is only logged when it is false; nothing else reacts to it.
         subsReceiver = new BroadcastReceiver() {
             @Override

@@ -183,6 +183,7 @@ public class ConnectionActivityTest {
 
         status("LEVEL_AUTH_FAILED");
         status("SOMETHING_ELSE");
+        status(null);
         assertEquals(app.getString(R.string.connected), text(R.id.tvConnectionFeedback));
         assertTrue(SharedPref.getIsConnect());
 
