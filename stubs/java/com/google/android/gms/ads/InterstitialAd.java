@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Google Mobile Ads SDK: an interstitial with no content. A load completes a
- * second later on the main thread, as a network load would; showing a loaded ad uses it up and reports it closed, as if the person
- * closed it.
+ * second later on the main thread, as a network load would; showing a loaded ad uses it up and
+ * reports it closed, as if the person closed it.
  */
 public class InterstitialAd {
     private AdListener adListener;
