@@ -38,7 +38,7 @@ public class FirebaseHelper {
      * addValueEventListener stays registered, so onCountries fires again after every change under
      * "countries", not just once.
      */
-    public void read(final CountiesListener countiesListener) {
+    public void read(final CountriesListener countriesListener) {
         databaseReference.addValueEventListener(new ValueEventListener() {
 
             @Override
@@ -56,14 +56,14 @@ public class FirebaseHelper {
                     }
                     countryList.add(item);
                 }
-                countiesListener.onCountries(countryList);
+                countriesListener.onCountries(countryList);
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 // On cancellation the listener gets an empty list, the same as when there are no
                 // countries.
-                countiesListener.onCountries(new ArrayList<VpnCountry>());
+                countriesListener.onCountries(new ArrayList<VpnCountry>());
                 Log.w(OpenVPNService.TAG, "Failed to read value.", error.toException());
             }
         });
@@ -73,7 +73,7 @@ public class FirebaseHelper {
     /**
      * Returns without calling the listener when the stored link is empty.
      */
-    public void downloadVpn(final CountiesListener countiesListener) {
+    public void downloadVpn(final CountriesListener countriesListener) {
         VpnCountry vpnCountry = SharedPref.getServerCountry();
         if (vpnCountry.getLink().equals("")) {
             return;
@@ -95,7 +95,7 @@ public class FirebaseHelper {
                         while ((dataRow = buff_rd.readLine()) != null) {
                             jsonData += dataRow + "\n";
                         }
-                        countiesListener.onVpn(jsonData);
+                        countriesListener.onVpn(jsonData);
                     } catch (Exception exception) {
                         Log.e(OpenVPNService.TAG, "onSuccess: ", exception);
                     }
@@ -112,7 +112,7 @@ public class FirebaseHelper {
         }
     }
 
-    public static abstract class CountiesListener {
+    public static abstract class CountriesListener {
         public void onCountries(List<VpnCountry> list) {
 
         }

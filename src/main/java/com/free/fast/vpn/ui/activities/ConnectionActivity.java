@@ -103,7 +103,7 @@ public class ConnectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_connection);
 
         firebaseHelper = new FirebaseHelper();
-        firebaseHelper.read(new FirebaseHelper.CountiesListener() {
+        firebaseHelper.read(new FirebaseHelper.CountriesListener() {
             @Override
             public void onCountries(List<VpnCountry> countries) {
                 mCountries = countries;
@@ -116,7 +116,7 @@ public class ConnectionActivity extends AppCompatActivity {
                     SharedPref.setServerCountry(mCountries.get(0));
                     // Order matters here: the default country is stored first, then the config is
                     // fetched and saved, and only then is the header redrawn.
-                    firebaseHelper.downloadVpn(new FirebaseHelper.CountiesListener() {
+                    firebaseHelper.downloadVpn(new FirebaseHelper.CountriesListener() {
                         @Override
                         public void onVpn(String ovpnConfig) {
                             super.onVpn(ovpnConfig);
@@ -185,7 +185,7 @@ public class ConnectionActivity extends AppCompatActivity {
     @OnClick(R.id.btnCloseCountry)
     public void closeCountryList() {
         showInterstitialAd();
-        firebaseHelper.downloadVpn(new FirebaseHelper.CountiesListener() {
+        firebaseHelper.downloadVpn(new FirebaseHelper.CountriesListener() {
             @Override
             public void onVpn(String ovpnConfig) {
                 super.onVpn(ovpnConfig);
