@@ -82,20 +82,19 @@ public class FirebaseHelper {
         try {
             // Every call creates a new temp file, and nothing here deletes it.
             final File localFile = File.createTempFile("selectedVpn", ".ovpn");
-            final String path = localFile.getPath();
             storageReference.getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                    try (FileReader JSON_File = new FileReader(path);
-                         BufferedReader buff_rd = new BufferedReader(JSON_File)) {
-                        String dataRow = "";
-                        String jsonData = "";
+                    try (FileReader fileReader = new FileReader(localFile);
+                         BufferedReader bufferedReader = new BufferedReader(fileReader)) {
+                        String line;
+                        String config = "";
                         // readLine drops line endings, so a "\n" is added back after each line,
                         // including the last.
-                        while ((dataRow = buff_rd.readLine()) != null) {
-                            jsonData += dataRow + "\n";
+                        while ((line = bufferedReader.readLine()) != null) {
+                            config += line + "\n";
                         }
-                        countriesListener.onVpn(jsonData);
+                        countriesListener.onVpn(config);
                     } catch (Exception exception) {
                         Log.e(OpenVPNService.TAG, "onSuccess: ", exception);
                     }
