@@ -21,11 +21,10 @@ public final class SharedPref {
      * Stores the selected server country as JSON.
      */
     public static void setServerCountry(VpnCountry serverCountry) {
-        String json = null;
         try {
             // Special floating-point values are allowed so NaN or Infinity fields serialize
             // instead of throwing. Any other error leaves the stored value unchanged.
-            json = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(serverCountry);
+            String json = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(serverCountry);
             mEditor.putString(SERVER_COUNTRY, json).commit();
         } catch (Exception ex) {
         }
@@ -35,10 +34,10 @@ public final class SharedPref {
      * Returns the stored server country, or an empty one if none is stored or it can't be parsed.
      */
     public static VpnCountry getServerCountry() {
-        String skuList = mSharedPrefs.getString(SERVER_COUNTRY, "");
-        if (skuList.equals("")) return new VpnCountry();
+        String json = mSharedPrefs.getString(SERVER_COUNTRY, "");
+        if (json.equals("")) return new VpnCountry();
         try {
-            return new GsonBuilder().serializeSpecialFloatingPointValues().create().fromJson(skuList, VpnCountry.class);
+            return new GsonBuilder().serializeSpecialFloatingPointValues().create().fromJson(json, VpnCountry.class);
         } catch (Exception ex) {
             return new VpnCountry();
         }
