@@ -73,7 +73,7 @@ public class CountriesAdapter extends BaseAdapter {
         ViewHolder holder;
         // A row is inflated and bound once; recycled rows reuse the holder kept in the view's tag.
         if (view == null) {
-            view = LayoutInflater.from(ApplicationClass.getContext()).inflate(R.layout.country_content, viewGroup, false);;
+            view = LayoutInflater.from(ApplicationClass.getContext()).inflate(R.layout.country_content, viewGroup, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
@@ -87,7 +87,6 @@ public class CountriesAdapter extends BaseAdapter {
                 .error(R.drawable.loading_country)
                 .into(holder.image);
         holder.checkbox.setChecked(item.isSelected());
-        holder.tvName.setText(item.getName());
         holder.tvName.setText(item.getName());
         // A new listener is set on every bind so the click captures this position's item, not the
         // item the recycled view first showed.
