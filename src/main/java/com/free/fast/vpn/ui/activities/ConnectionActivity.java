@@ -329,7 +329,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             Log.i(TAG, "onServiceDisconnected: ");
             mService = null;
 

@@ -24,13 +24,13 @@ import com.google.android.gms.ads.AdView;
 public class ConnectionActivity_ViewBinding implements Unbinder {
   private ConnectionActivity target;
 
-  private View view7f08004d;
+  private View viewBtnConnect;
 
-  private View view7f08004f;
+  private View viewBtnDisconnect;
 
-  private View view7f080051;
+  private View viewBtnSelectCountry;
 
-  private View view7f08004c;
+  private View viewBtnCloseCountry;
 
   @UiThread
   public ConnectionActivity_ViewBinding(ConnectionActivity target) {
@@ -47,7 +47,7 @@ public class ConnectionActivity_ViewBinding implements Unbinder {
     // and method.
     view = Utils.findRequiredView(source, R.id.btnConnect, "field 'btnConnect' and method 'connect'");
     target.btnConnect = Utils.castView(view, R.id.btnConnect, "field 'btnConnect'", ImageView.class);
-    view7f08004d = view;
+    viewBtnConnect = view;
     // DebouncingOnClickListener filters rapid repeated taps, so a quick double tap triggers the
     // handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class ConnectionActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnDisconnect, "field 'btnDisconnect' and method 'disconnect'");
     target.btnDisconnect = Utils.castView(view, R.id.btnDisconnect, "field 'btnDisconnect'", ImageView.class);
-    view7f08004f = view;
+    viewBtnDisconnect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -78,7 +78,7 @@ public class ConnectionActivity_ViewBinding implements Unbinder {
     target.mAdView = Utils.findRequiredViewAsType(source, R.id.mAdView, "field 'mAdView'", AdView.class);
     // These two buttons only get click handlers and have no field on the activity.
     view = Utils.findRequiredView(source, R.id.btnSelectCountry, "method 'selectCountry'");
-    view7f080051 = view;
+    viewBtnSelectCountry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -86,7 +86,7 @@ public class ConnectionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCloseCountry, "method 'closeCountryList'");
-    view7f08004c = view;
+    viewBtnCloseCountry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -120,13 +120,13 @@ public class ConnectionActivity_ViewBinding implements Unbinder {
     target.lvCountries = null;
     target.mAdView = null;
 
-    view7f08004d.setOnClickListener(null);
-    view7f08004d = null;
-    view7f08004f.setOnClickListener(null);
-    view7f08004f = null;
-    view7f080051.setOnClickListener(null);
-    view7f080051 = null;
-    view7f08004c.setOnClickListener(null);
-    view7f08004c = null;
+    viewBtnConnect.setOnClickListener(null);
+    viewBtnConnect = null;
+    viewBtnDisconnect.setOnClickListener(null);
+    viewBtnDisconnect = null;
+    viewBtnSelectCountry.setOnClickListener(null);
+    viewBtnSelectCountry = null;
+    viewBtnCloseCountry.setOnClickListener(null);
+    viewBtnCloseCountry = null;
   }
 }
