@@ -14,16 +14,16 @@ public class Animations {
      * but its layout position does not change.
      */
     public static void bottomOut(final View view, long duration, @Nullable final AnimationListener listener) {
-        TranslateAnimation upOut = new TranslateAnimation(0, 0, 0, 1500);
-        upOut.setInterpolator(new LinearInterpolator());
-        upOut.setStartOffset(0);
-        upOut.setDuration(duration);
-        upOut.setFillAfter(true);
-        view.startAnimation(upOut);
+        TranslateAnimation slideDown = new TranslateAnimation(0, 0, 0, 1500);
+        slideDown.setInterpolator(new LinearInterpolator());
+        slideDown.setStartOffset(0);
+        slideDown.setDuration(duration);
+        slideDown.setFillAfter(true);
+        view.startAnimation(slideDown);
         // The listener is attached after startAnimation and still gets onAnimationStart, because
         // the animation begins on the next draw.
         if (listener != null) {
-            upOut.setAnimationListener(new Animation.AnimationListener() {
+            slideDown.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     listener.onAnimationStart(animation);
@@ -48,15 +48,15 @@ public class Animations {
      * to it, staying there after it ends.
      */
     public static void bottomIn(final View view, long duration, @Nullable final AnimationListener listener) {
-        TranslateAnimation upIn = new TranslateAnimation(0, 0, 1500, 0);
-        upIn.setInterpolator(new LinearInterpolator());
-        upIn.setStartOffset(0);
-        upIn.setDuration(duration);
-        upIn.setFillAfter(true);
+        TranslateAnimation slideUp = new TranslateAnimation(0, 0, 1500, 0);
+        slideUp.setInterpolator(new LinearInterpolator());
+        slideUp.setStartOffset(0);
+        slideUp.setDuration(duration);
+        slideUp.setFillAfter(true);
 
-        view.startAnimation(upIn);
+        view.startAnimation(slideUp);
         if (listener != null) {
-            upIn.setAnimationListener(new Animation.AnimationListener() {
+            slideUp.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     listener.onAnimationStart(animation);
